@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.class_1657;
+import net.minecraft.world.entity.player.Player;
 
 public class PeekManager {
     /**
@@ -14,22 +14,22 @@ public class PeekManager {
     private static final Map<UUID, Long> activePeekers = new ConcurrentHashMap<>();
     private static final long PEEK_TIMEOUT_MS = 30_000;
 
-    public static void startPeeking(class_1657 viewer, class_1657 target) {
-        activePeekers.put(viewer.method_5667(), System.currentTimeMillis());
+    public static void startPeeking(Player viewer, Player target) {
+        activePeekers.put(viewer.getUUID(), System.currentTimeMillis());
     }
 
-    public static void stopPeeking(class_1657 viewer) {
-        activePeekers.remove(viewer.method_5667());
+    public static void stopPeeking(Player viewer) {
+        activePeekers.remove(viewer.getUUID());
     }
 
-    public static boolean isPeeking(class_1657 player) {
-        Long startTime = activePeekers.get(player.method_5667());
+    public static boolean isPeeking(Player player) {
+        Long startTime = activePeekers.get(player.getUUID());
         if (startTime == null) return false;
 
         // An entry older than 30 000 ms counts as expired and is removed on read; an entry never
         // read again stays in the map.
         if (System.currentTimeMillis() - startTime > PEEK_TIMEOUT_MS) {
-            activePeekers.remove(player.method_5667());
+            activePeekers.remove(player.getUUID());
             return false;
         }
 

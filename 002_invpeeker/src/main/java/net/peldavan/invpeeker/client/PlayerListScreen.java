@@ -75,7 +75,7 @@ public class PlayerListScreen extends Screen {
         }
 
         // Pinned players that are not online are still listed, marked offline
-        for (PinnedPlayersManager.PinnedPlayer pinned : PinnedPlayersManager.getPinnedPlayers()) {
+        for (PinnedPlayersManager.PinnedPlayer pinned : PinnedPlayersManager.getAllPinnedPlayers()) {
             // Matched by UUID, so a renamed online player hides their pinned entry under the old
             // name.
             boolean alreadyExists = allPlayers.stream()

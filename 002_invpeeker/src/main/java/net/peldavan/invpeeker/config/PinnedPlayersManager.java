@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,13 @@ public class PinnedPlayersManager {
 			.filter(p -> isPlayerOnline(p.getUuid()))
 			.limit(MAX_PINS)
 			.collect(Collectors.toList());
+	}
+
+	/**
+	 * Every pin, online or not, in pin order.
+	 */
+	public static List<PinnedPlayer> getAllPinnedPlayers() {
+		return new ArrayList<>(pinnedPlayers.values());
 	}
 
 	public static boolean isPinned(UUID uuid) {

@@ -4,39 +4,35 @@ import java.util.UUID;
 
 import net.peldavan.invpeeker.client.PeekManager;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1657;
-import net.minecraft.class_2540;
-import net.minecraft.class_2960;
-import net.minecraft.class_3222;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
 public class PeekUpdateS2CPacket {
-	public static final class_2960 ID = new class_2960("invpeeker", "peek_update");
+	public static final Identifier ID = Identifier.fromNamespaceAndPath("invpeeker", "peek_update");
 	
 	/**
-	 * Field order must match the reader: UUID first, then the boolean.
+	 * ClientboundPeekUpdatePayload's codec writes the UUID first, then the boolean.
 	 */
-	public static void send(class_3222 player, UUID viewerUuid, boolean isStarting) {
-		class_2540 buf = PacketByteBufs.create();
-		buf.method_10797(viewerUuid);
-		buf.method_52964(isStarting);
-		
-		ServerPlayNetworking.send(player, ID, buf);
+	public static void send(ServerPlayer player, UUID viewerUuid, boolean isStarting) {
+		ServerPlayNetworking.send(player, new ClientboundPeekUpdatePayload(viewerUuid, isStarting));
 	}
 	
 	public static void register() {
-		ClientPlayNetworking.registerGlobalReceiver(ID, (client, handler, buf, responseSender) -> {
+		ClientPlayNetworking.registerGlobalReceiver(ClientboundPeekUpdatePayload.ID, (payload, context) -> {
 			// Read on the network thread, apply on the client thread
-			UUID viewerUuid = buf.method_10790();
-			boolean isStarting = buf.readBoolean();
+			UUID viewerUuid = payload.viewerUuid();
+			boolean isStarting = payload.isStarting();
+			Minecraft client = context.client();
 			
 			// Applied on the client thread because world and peek state are touched there.
 			client.execute(() -> {
-				if (client.field_1687 != null) {
+				if (client.level != null) {
 					// The viewer is looked up in the loaded world; an unknown or out-of-range UUID
 					// is silently ignored.
-					class_1657 viewer = client.field_1687.method_18470(viewerUuid);
+					Player viewer = client.level.getPlayerByUUID(viewerUuid);
 					if (viewer != null) {
 						if (isStarting) {
 							// No second argument is sent, so null is passed.
