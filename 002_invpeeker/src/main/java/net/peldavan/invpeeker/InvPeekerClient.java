@@ -4,6 +4,7 @@ import net.peldavan.invpeeker.client.Keybinds;
 import net.peldavan.invpeeker.client.PinnedInventoryOverlay;
 import net.peldavan.invpeeker.network.InventoryUpdatePayload;
 import net.peldavan.invpeeker.network.OpenPeekScreenPayload;
+import net.peldavan.invpeeker.network.PeekUpdateS2CPacket;
 import net.peldavan.invpeeker.screen.ModScreenHandlers;
 import net.peldavan.invpeeker.screen.PeekScreen;
 import net.fabricmc.api.ClientModInitializer;
@@ -28,6 +29,7 @@ public class InvPeekerClient implements ClientModInitializer {
         MenuScreens.register(ModScreenHandlers.PEEK_SCREEN_HANDLER, PeekScreen::new);
         Keybinds.register();
         PinnedInventoryOverlay.register();
+        PeekUpdateS2CPacket.register();
         // Shift-using another player within 10 blocks asks the server to open that player's peek
         // screen.
         UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {

@@ -1,6 +1,7 @@
 package net.peldavan.invpeeker;
 
 import net.peldavan.invpeeker.config.ConfigManager;
+import net.peldavan.invpeeker.network.ClientboundPeekUpdatePayload;
 import net.peldavan.invpeeker.network.InventoryUpdatePayload;
 import net.peldavan.invpeeker.network.OpenPeekScreenPayload;
 import net.peldavan.invpeeker.network.PeekScreenNetworking;
@@ -30,6 +31,7 @@ public class InvPeekerMod implements ModInitializer {
         PayloadTypeRegistry.serverboundPlay().register(OpenPeekScreenPayload.TYPE, OpenPeekScreenPayload.CODEC);
         PayloadTypeRegistry.serverboundPlay().register(RequestInventoryPayload.TYPE, RequestInventoryPayload.CODEC);
         PayloadTypeRegistry.clientboundPlay().register(InventoryUpdatePayload.TYPE, InventoryUpdatePayload.CODEC);
+        PayloadTypeRegistry.clientboundPlay().register(ClientboundPeekUpdatePayload.ID, ClientboundPeekUpdatePayload.CODEC);
         // Menu types are registered before the server-side networking that opens them.
         ModScreenHandlers.initialize();
         PeekScreenNetworking.register();

@@ -31,6 +31,13 @@ public class PeekMenuProvider implements MenuProvider {
     @Nullable
     @Override
     public AbstractContainerMenu createMenu(int syncId, Inventory inv, Player player) {
-        return new PeekScreenHandler(syncId, inv, syncedInventory, targetPlayer);
+        return new PeekScreenHandler(syncId, inv, syncedInventory, targetPlayer) {
+            // Ends the peek session when the viewer closes this menu
+            @Override
+            public void removed(Player viewer) {
+                super.removed(viewer);
+                PeekScreenNetworking.endPeekSession((ServerPlayer) viewer, targetPlayer);
+            }
+        };
     }
 }
