@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's Font: a fixed 6 pixels a character, 9 pixels a line.
+// Stand-in for Minecraft's Font: a fixed 6 pixels a character.
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * 6;
     }

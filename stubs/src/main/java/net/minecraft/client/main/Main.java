@@ -201,13 +201,13 @@ public class Main {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    public static void tick() {
+    private static void tick() {
         for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners()) listener.onEndTick(GAME);
         server.tick();
     }
 
     /** The HUD, then the open screen, into a new offscreen frame. */
-    public static void draw() {
+    private static void draw() {
         frame = new GuiGraphicsExtractor(GAME.getWindow().getGuiScaledWidth(), GAME.getWindow().getGuiScaledHeight());
         frame.fill(0, 0, frame.image.getWidth(), frame.image.getHeight(), 0xFF4A6B3A);
         HudElementRegistry.render(frame, new DeltaTracker());

@@ -23,9 +23,4 @@ public class Inventory extends SimpleContainer {
         }
         return false;
     }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return !this.player.isRemoved();
-    }
 }
