@@ -53,9 +53,7 @@ public class PeekScreenNetworking {
     }
     
     private static class_3222 getTargetPlayer(class_3222 viewer, UUID targetUuid) {
-        class_1657 target = viewer.method_5682()
-            .method_3847(viewer.method_5682().method_30002().method_27983())
-            .method_18470(targetUuid);
+        class_1657 target = viewer.method_5682().method_3760().method_14602(targetUuid);
             
         if (target instanceof class_3222 serverTarget) {
             return serverTarget;
@@ -106,7 +104,7 @@ public class PeekScreenNetworking {
     private static void notifyNearbyPlayers(class_3222 viewer, boolean isStarting) {
         ClientboundPeekUpdatePayload payload = new ClientboundPeekUpdatePayload(viewer.method_5667(), isStarting);
         
-        viewer.method_5682().method_3847(viewer.method_5682().method_30002().method_27983())
+        viewer.method_5682().method_3847(viewer.method_37908().method_27983())
             .method_18456().stream()
             .filter(player -> player.method_5739(viewer) <= NOTIFY_RADIUS)
             .forEach(player -> ServerPlayNetworking.send(player, payload));

@@ -76,7 +76,7 @@ public class PeekScreenNetworking {
     }
 
     private static void notifyNearbyPlayers(ServerPlayer viewer, boolean isStarting) {
-        viewer.getServer().getLevel(viewer.getServer().overworld().dimension())
+        viewer.getServer().getLevel(viewer.level().dimension())
             .players().stream()
             .filter(player -> player.distanceTo(viewer) <= NOTIFY_RADIUS)
             .forEach(player -> PeekUpdateS2CPacket.send(player, viewer.getUUID(), isStarting));

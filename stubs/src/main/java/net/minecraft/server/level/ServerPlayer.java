@@ -38,6 +38,11 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    /** The level this player is in: the server's one world. */
+    public ServerLevel level() {
+        return server.overworld();
+    }
+
     public boolean hasDisconnected() {
         return disconnected;
     }
