@@ -51,5 +51,9 @@ class ConfigTest extends GameTest {
         assertEquals(ModConfig.LayoutPreset.HORIZONTAL, config.layout);
         assertEquals(0.7f, config.pinnedScale);
         assertEquals("{ not json", Files.readString(FILE));
+        Files.writeString(FILE, "{ \"layout\": \"vertical\", \"pinnedPosition\": \"top_right\" }");
+        ConfigManager.loadConfig();
+        assertEquals(ModConfig.LayoutPreset.HORIZONTAL, ConfigManager.getConfig().layout);
+        assertEquals(ModConfig.PinnedPosition.TOP_LEFT, ConfigManager.getConfig().pinnedPosition);
     }
 }

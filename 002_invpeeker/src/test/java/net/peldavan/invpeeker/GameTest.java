@@ -23,9 +23,9 @@ import net.peldavan.invpeeker.config.ModConfig;
 import net.peldavan.invpeeker.config.PinnedPlayersManager;
 
 /**
- * Boots the mod once per JVM the way the launcher does, in target/test-run, and puts the game back
- * to the local player alone, with an empty inventory, no pins and the default config before each
- * test.
+ * Boots the mod once per JVM the way the launcher does, in target/test-run, from a broken pins
+ * file, and puts the game back to the local player alone, with an empty inventory, no pins and the
+ * default config before each test.
  */
 abstract class GameTest {
     static final Minecraft GAME = Minecraft.getInstance();
@@ -39,6 +39,9 @@ abstract class GameTest {
                 for (Path p : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
             }
         }
+        // A pins file that is not JSON: the mod must start past it.
+        Files.createDirectories(Path.of("config"));
+        Files.writeString(Path.of("config", "invpeeker_pinned.json"), "{ not json");
         Main.boot("Player");
         configAtBoot = Files.readString(Path.of("config", "invpeeker.json"));
     }

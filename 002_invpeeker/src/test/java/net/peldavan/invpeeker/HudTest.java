@@ -29,7 +29,7 @@ class HudTest extends GameTest {
 
     @Test
     void pinnedPlayersPanelFollowsTheirInventoryAtMostOnceASecond() throws InterruptedException {
-        run("join Hana 3 0", "give Hana diamond_helmet 1 39", "give Hana torch 16 0", "key 24", PlayerListTest.button(485, 0), "esc");
+        run("join Hana 3 0", "give Hana diamond_helmet 1 39", "give Hana torch 16 0", "key 85", PlayerListTest.button(485, 0), "esc");
         frameAfter(150);
         Drawn name = drawnOnce("text", "Hana");
         assertEquals(PinnedInventoryOverlay.getInstance().getPlayerColor(player("Hana").getUUID()), name.color());

@@ -47,13 +47,13 @@ class PeekTest extends GameTest {
 
     @Test
     void quickPeekKeyPeeksTheNearestOtherPlayer() {
-        run("join Far 50 0", "join Near 4 3", "key 28");
+        run("join Far 50 0", "join Near 4 3", "key 89");
         assertEquals("PEEK:" + player("Near").getUUID(), screen().getTitle().getString());
     }
 
     @Test
     void quickPeekWithNoOtherPlayerDoesNothing() {
-        run("key 28");
+        run("key 89");
         assertNull(screen());
         assertTrue(me().received.isEmpty());
     }

@@ -24,8 +24,8 @@ class PlayerListTest extends GameTest {
 
     @Test
     void listsOnlineThenPinnedOfflinePlayersAndPinsAndPeeks() throws IOException {
-        run("join Steve 3 0 40", "join Alex 20 0 150", "join Zed 9 9 250", "join Olga 5 5", "key 24");
-        run(button(485, 1), "esc", "leave Olga", "key 24");
+        run("join Steve 3 0 40", "join Alex 20 0 150", "join Zed 9 9 250", "join Olga 5 5", "key 85");
+        run(button(485, 1), "esc", "leave Olga", "key 85");
         String[] order = {"Alex", "Player", "Steve", "Zed", "Olga"};
         for (int row = 0; row < order.length; row++) assertEquals(75 + 35 * row, drawnOnce("text", order[row]).y());
         assertEquals(0xFF5555, drawnOnce("text", "OFFLINE").color() & 0xFFFFFF);
@@ -43,7 +43,7 @@ class PlayerListTest extends GameTest {
     @Test
     void searchFiltersByNameAndTheWheelScrolls() {
         for (int i = 1; i <= 9; i++) run("join P" + i + " " + i + " 0");
-        run("key 24", "type 3");
+        run("key 85", "type 3");
         assertEquals(1, drawn("text", "P3").size());
         assertTrue(drawn("text", "P1").isEmpty());
         run("key 259");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.UUID;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.peldavan.invpeeker.config.PinnedPlayersManager;
 import net.peldavan.invpeeker.screen.ModScreenHandlers;
 
 class StartTest extends GameTest {
@@ -23,5 +25,11 @@ class StartTest extends GameTest {
         assertEquals(0.7f, config.get("pinnedScale").getAsFloat());
         assertEquals("TOP_LEFT", config.get("pinnedPosition").getAsString());
         assertEquals("invpeeker:peek_inventory", BuiltInRegistries.MENU.getKey(ModScreenHandlers.PEEK_SCREEN_HANDLER).toString());
+    }
+
+    @Test
+    void aBrokenPinsFileAtBootLeavesNoPinsAndPinningWorks() {
+        assertTrue(PinnedPlayersManager.getAllPinnedPlayers().isEmpty());
+        assertTrue(PinnedPlayersManager.togglePin(UUID.randomUUID(), "Pin"));
     }
 }

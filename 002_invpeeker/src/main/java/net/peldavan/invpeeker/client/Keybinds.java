@@ -24,14 +24,14 @@ public class Keybinds {
         playerList = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.invpeeker.player_list",
                 InputConstants.Type.KEYBOARD,
-                24,
+                85, // U
                 KeyMapping.Category.GAMEPLAY
         ));
 
         quickPeek = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.invpeeker.quick_peek",
                 InputConstants.Type.KEYBOARD,
-                28,
+                89, // Y
                 KeyMapping.Category.GAMEPLAY
         ));
 

@@ -230,7 +230,7 @@ public class PinnedInventoryOverlay {
 
     /**
      * Sends at most one request per online pinned player per second, skipping players with 3 or
-     * more recorded failures.
+     * more requests in a row left unanswered.
      */
     private void requestAllInventories() {
         long now = System.currentTimeMillis();
@@ -242,6 +242,8 @@ public class PinnedInventoryOverlay {
             if (lastTime != null && now - lastTime < 1000) continue;
             int attempts = failedAttempts.getOrDefault(uuid, 0);
             if (attempts >= 3) continue;
+            // Counts as failed until updateInventory receives the answer.
+            failedAttempts.put(uuid, attempts + 1);
             ClientPlayNetworking.send(new RequestInventoryPayload(uuid));
             lastRequestTime.put(uuid, now);
         }

@@ -47,11 +47,12 @@ public class PlayerListWidget extends AbstractWidget {
 
 	/**
 	 * Rebuilds every row widget, so pin state and indices follow the new list; scrollOffset is
-	 * kept and is not re-clamped here.
+	 * kept, clamped to the new list's range.
 	 */
 	public void setPlayers(List<PlayerListScreen.PlayerEntry> players) {
 		this.players = players;
 		this.contentHeight = players.size() * entryHeight;
+		scrollOffset = Mth.clamp(scrollOffset, 0, Math.max(0, players.size() - visibleEntries));
 		initWidgets();
 	}
 
@@ -117,7 +118,7 @@ public class PlayerListWidget extends AbstractWidget {
 			int maxScroll = Math.max(0, players.size() - visibleEntries);
 			// One wheel notch moves one row; the value is clamped so the last page still fills the
 			// view.
-			scrollOffset = Mth.clamp((int)(scrollOffset - scrollY * 1.0), 0, maxScroll);
+			scrollOffset = Mth.clamp((int)(scrollOffset - (scrollY > 0 ? Math.ceil(scrollY) : Math.floor(scrollY))), 0, maxScroll);
 			return true;
 		}
 		return false;

@@ -1,37 +1,38 @@
 package net.peldavan.invpeeker.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
-import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
-import net.minecraft.class_304;
-import net.minecraft.class_310;
-import net.minecraft.class_3675;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 
 /**
  * Polls the key each client tick and opens the player list only while a player and world are
  * loaded.
  */
 public class QuickPeekKeybind {
-	private static class_304 quickPeekKey;
+	private static KeyMapping quickPeekKey;
 	
 	public static void register() {
-		quickPeekKey = KeyBindingHelper.registerKeyBinding(new class_304(
+		quickPeekKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
 				"key.invpeeker.quick_peek",
-				class_3675.class_307.field_1668,
+				InputConstants.Type.KEYBOARD,
 				85, // U key
-				"category.invpeeker.general"
+				KeyMapping.Category.GAMEPLAY
 		));
 		
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// A press registered while either is null is consumed here and does nothing.
-			if (quickPeekKey.method_1436() && client.field_1724 != null && client.field_1687 != null) {
+			if (quickPeekKey.consumeClick() && client.player != null && client.level != null) {
 				performQuickPeek(client);
 			}
 		});
 	}
 	
-	private static void performQuickPeek(class_310 client) {
-		if (client.field_1724 != null) {
-			client.method_1507(new PlayerListScreen());
+	private static void performQuickPeek(Minecraft client) {
+		if (client.player != null) {
+			client.gui.setScreen(new PlayerListScreen());
 		}
 	}
 }

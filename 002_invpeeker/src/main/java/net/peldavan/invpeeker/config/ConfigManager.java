@@ -56,6 +56,9 @@ public class ConfigManager {
                 if (config == null) {
                     config = new ModConfig();
                 }
+                // Gson reads an unknown enum name as null; such a setting keeps its default.
+                if (config.layout == null) config.layout = ModConfig.LayoutPreset.HORIZONTAL;
+                if (config.pinnedPosition == null) config.pinnedPosition = ModConfig.PinnedPosition.TOP_LEFT;
                 InvPeekerMod.LOGGER.info("Config loaded from: {}", CONFIG_PATH);
             } catch (IOException | JsonParseException e) {
                 InvPeekerMod.LOGGER.error("Failed to load config", e);

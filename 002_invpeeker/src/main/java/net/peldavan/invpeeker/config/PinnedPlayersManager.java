@@ -2,6 +2,7 @@ package net.peldavan.invpeeker.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileReader;
@@ -127,7 +128,7 @@ public class PinnedPlayersManager {
 					pinnedPlayers.clear();
 					pinnedPlayers.putAll(loaded);
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				InvPeekerMod.LOGGER.error("Failed to load pinned players", e);
 			}
 		}
