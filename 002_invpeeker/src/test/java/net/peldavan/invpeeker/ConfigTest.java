@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import net.peldavan.invpeeker.config.ConfigManager;
 import net.peldavan.invpeeker.config.ModConfig;
 
-/** Job 7: the config screen that Mod Menu opens. Rows: layout y 42, titles 64, scale 102; Save at 370 340. */
+/** The config screen that Mod Menu opens. Rows: layout y 42, titles 64, scale 102; Save at 370 340. */
 class ConfigTest extends GameTest {
     static final Path FILE = Path.of("config", "invpeeker.json");
     static final String EDIT_SCALE = "click 350 107";

@@ -15,7 +15,7 @@ import net.peldavan.invpeeker.config.ConfigManager;
 import net.peldavan.invpeeker.config.ModConfig;
 import net.peldavan.invpeeker.config.PinnedPlayersManager;
 
-/** Job 6: the pinned players' HUD panels. */
+/** The pinned players' HUD panels. */
 class HudTest extends GameTest {
     /** Lets a HUD request pass come due (at most one every 100 ms), then draws a frame. */
     static void frameAfter(long millis) throws InterruptedException {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.resources.Identifier;
 import net.peldavan.invpeeker.client.PeekManager;
 
-/** Job 8: peek notifications to players within 30 blocks of the viewer, and sounds for the target. */
+/** Peek notifications to players within 30 blocks of the viewer, and sounds for the target. */
 class NotificationTest extends GameTest {
     static final Identifier PEEK_UPDATE = Identifier.fromNamespaceAndPath("invpeeker", "peek_update");
 

@@ -12,7 +12,7 @@ import net.peldavan.invpeeker.config.ConfigManager;
 import net.peldavan.invpeeker.config.ModConfig;
 import net.peldavan.invpeeker.screen.PeekScreen;
 
-/** Jobs 2, 3 and 5: opening the peek screen, and what it shows and allows. */
+/** Opening the peek screen, and what it shows and allows. */
 class PeekTest extends GameTest {
     /** Screen positions of the local player's slots in the horizontal layout. */
     static String own(int slot) {

@@ -16,7 +16,7 @@ import net.peldavan.invpeeker.client.PlayerListScreen;
 import net.peldavan.invpeeker.config.PinnedPlayersManager;
 import net.peldavan.invpeeker.screen.PeekScreen;
 
-/** Job 4: the player list. Row i is drawn at y 65 + 35 i; its Peek button is at x 440, Pin at 485. */
+/** The player list. Row i is drawn at y 65 + 35 i; its Peek button is at x 440, Pin at 485. */
 class PlayerListTest extends GameTest {
     static String button(int x, int row) {
         return "click " + x + " " + (65 + 35 * row + 18);
