@@ -62,7 +62,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
     // Constructor for client
     public PeekScreenHandler(int syncId, Inventory playerInventory) {
         super(ModScreenHandlers.PEEK_SCREEN_HANDLER, syncId);
-        this.targetInventory = new SimpleContainer(41);
+        this.targetInventory = new SimpleContainer(TOTAL_SLOTS);
         this.playerInventory = playerInventory;
         this.targetPlayer = null;
         this.targetPlayerUuid = null;
@@ -321,8 +321,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
 
             // Hotbar
             for (int col = 0; col < 9; col++) {
-                int slotIndex = col;
-                this.addSlot(new Slot(targetInventory, slotIndex, 8 + col * 18, startY + 142) {
+                this.addSlot(new Slot(targetInventory, col, 8 + col * 18, startY + 142) {
                     @Override public boolean mayPickup(Player player) { return false; }
                     @Override public boolean mayPlace(ItemStack stack) { return false; }
                 });
@@ -364,8 +363,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
 
             // Hotbar
             for (int col = 0; col < 9; col++) {
-                int slotIndex = col;
-                this.addSlot(new Slot(targetInventory, slotIndex, startX + 8 + col * 18, 142) {
+                this.addSlot(new Slot(targetInventory, col, startX + 8 + col * 18, 142) {
                     @Override public boolean mayPickup(Player player) { return false; }
                     @Override public boolean mayPlace(ItemStack stack) { return false; }
                 });
@@ -379,15 +377,15 @@ public class PeekScreenHandler extends AbstractContainerMenu {
      * viewer's slots, 0-40.
      */
     private boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < 9;
+        return slot >= PLAYER_HOTBAR_START && slot < PLAYER_HOTBAR_END;
     }
 
     private boolean isInventorySlot(int slot) {
-        return slot >= 9 && slot < 36;
+        return slot >= PLAYER_INVENTORY_START && slot < PLAYER_INVENTORY_END;
     }
 
     private boolean isArmorSlot(int slot) {
-        return slot >= 36 && slot <= 39;
+        return slot >= PLAYER_BOOTS_SLOT && slot <= PLAYER_HELMET_SLOT;
     }
 
     public void setTargetPlayerUuid(UUID uuid) {
@@ -406,7 +404,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
         if (isQuickMoving) return ItemStack.EMPTY;
 
         // Only handle player slots (0-40)
-        if (slot >= 41) return ItemStack.EMPTY;
+        if (slot >= TOTAL_SLOTS) return ItemStack.EMPTY;
 
         // Indexing here is safe only because the clicked method blocks indices of 41 and above
         // before they reach this point.
@@ -522,7 +520,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
         if (stack.isEmpty()) return true;
 
         // Try to stack with existing items in inventory first (slots 9-35)
-        for (int i = 9; i < 36; i++) {
+        for (int i = PLAYER_INVENTORY_START; i < PLAYER_INVENTORY_END; i++) {
             Slot slot = this.slots.get(i);
             ItemStack targetStack = slot.getItem();
 
@@ -544,7 +542,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
         }
 
         // Find empty slot in inventory
-        for (int i = 9; i < 36; i++) {
+        for (int i = PLAYER_INVENTORY_START; i < PLAYER_INVENTORY_END; i++) {
             if (!this.slots.get(i).hasItem()) {
                 // Any remainder, even one left after merging, goes into a single empty slot.
                 // Setting the count to 0 marks the caller's stack as fully moved.
@@ -564,7 +562,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
         if (stack.isEmpty()) return true;
 
         // Try to stack with existing items in hotbar first (slots 0-8)
-        for (int i = 0; i < 9; i++) {
+        for (int i = PLAYER_HOTBAR_START; i < PLAYER_HOTBAR_END; i++) {
             Slot slot = this.slots.get(i);
             ItemStack targetStack = slot.getItem();
 
@@ -586,7 +584,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
         }
 
         // Find empty slot in hotbar
-        for (int i = 0; i < 9; i++) {
+        for (int i = PLAYER_HOTBAR_START; i < PLAYER_HOTBAR_END; i++) {
             if (!this.slots.get(i).hasItem()) {
                 this.slots.get(i).set(stack.copy());
                 stack.setCount(0);
@@ -625,7 +623,7 @@ public class PeekScreenHandler extends AbstractContainerMenu {
         // Drops every click on a target slot, 41 and up, before any vanilla click logic runs. This
         // covers drags and swaps that would not go through mayPickup or mayPlace. Negative
         // indices, used for clicks outside the menu, still pass through.
-        if (slotIndex < 41) {
+        if (slotIndex < TOTAL_SLOTS) {
             super.clicked(slotIndex, button, actionType, player);
         }
     }
