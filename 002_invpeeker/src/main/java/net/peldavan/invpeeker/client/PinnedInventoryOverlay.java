@@ -180,14 +180,12 @@ public class PinnedInventoryOverlay {
         gui.pose().pushMatrix();
         gui.pose().translate(x, y);
         gui.pose().scale(scale, scale);
-        int scaledWidth = PIN_WIDTH;
-        int scaledHeight = PIN_HEIGHT;
-        gui.fill(2, 2, scaledWidth - 2, scaledHeight - 2, 0xAA222222);
-        gui.fill(0, 0, scaledWidth, scaledHeight, 0xAA000000);
+        gui.fill(2, 2, PIN_WIDTH - 2, PIN_HEIGHT - 2, 0xAA222222);
+        gui.fill(0, 0, PIN_WIDTH, PIN_HEIGHT, 0xAA000000);
         String name = player.getName();
         int nameColor = getPlayerColor(player.getUuid());
         int nameWidth = font.width(name);
-        gui.text(font, name, (scaledWidth - nameWidth) / 2, 4, nameColor, true);
+        gui.text(font, name, (PIN_WIDTH - nameWidth) / 2, 4, nameColor, true);
         if (cached != null) {
             drawCompactInventory(gui, 5, 16, cached);
         }

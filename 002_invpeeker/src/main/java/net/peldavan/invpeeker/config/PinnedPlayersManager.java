@@ -99,7 +99,6 @@ public class PinnedPlayersManager {
 		}
 		// The first key in the LinkedHashMap is the earliest pin still held.
 		UUID oldestUuid = pinnedPlayers.keySet().iterator().next();
-		PinnedPlayer oldestPlayer = pinnedPlayers.get(oldestUuid);
 		pinnedPlayers.remove(oldestUuid);
 		savePinnedPlayers();
 	}

@@ -48,13 +48,13 @@ public class SyncedPlayerInventory extends SimpleContainer {
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack removeItem(int slot, int amount) {
-        return net.minecraft.world.item.ItemStack.EMPTY;
+    public ItemStack removeItem(int slot, int amount) {
+        return ItemStack.EMPTY;
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack removeItemNoUpdate(int slot) {
-        return net.minecraft.world.item.ItemStack.EMPTY;
+    public ItemStack removeItemNoUpdate(int slot) {
+        return ItemStack.EMPTY;
     }
 
     @Override

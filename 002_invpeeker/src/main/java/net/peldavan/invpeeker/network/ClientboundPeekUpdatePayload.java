@@ -8,7 +8,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 public record ClientboundPeekUpdatePayload(UUID viewerUuid, boolean isStarting) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<ClientboundPeekUpdatePayload> ID = new CustomPacketPayload.Type(Identifier.fromNamespaceAndPath("invpeeker", "peek_update"));
+    public static final CustomPacketPayload.Type<ClientboundPeekUpdatePayload> ID = new CustomPacketPayload.Type<>(Identifier.fromNamespaceAndPath("invpeeker", "peek_update"));
     /**
      * Writes the UUID before the boolean; the reader must keep the same order or the fields shift.
      */
