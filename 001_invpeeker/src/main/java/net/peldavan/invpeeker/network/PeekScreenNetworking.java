@@ -53,12 +53,7 @@ public class PeekScreenNetworking {
     }
     
     private static class_3222 getTargetPlayer(class_3222 viewer, UUID targetUuid) {
-        class_1657 target = viewer.method_5682().method_3760().method_14602(targetUuid);
-            
-        if (target instanceof class_3222 serverTarget) {
-            return serverTarget;
-        }
-        return null;
+        return viewer.method_5682().method_3760().method_14602(targetUuid);
     }
     
     private static boolean canPeek(class_3222 viewer, class_3222 target) {
